@@ -93,11 +93,12 @@ public class DorneLio {
 		// Paid flag, read back through hasPaid().
 		hasPaid = paid;
 		Intent intent = new Intent(activity, AppCatalog.class);
+		activity.startActivity(intent);
 	}
 
 	public static void showInterstitial(Activity activity, boolean paid) {
 		hasPaid = paid;
-		new Runnable(){
+		activity.runOnUiThread(new Runnable(){
 			public void run() {
 				try{
 					InterstitialAd.showAd(activity);
@@ -105,7 +106,7 @@ public class DorneLio {
 					t.printStackTrace();
 				}
 		    }
-		};
+		});
 	}
 	
 	/**

@@ -51,6 +51,6 @@ public class LayoutUtil {
 		int x = (int) ((pw - vw) / 2d);
 		int y = (int) ((ph - vh) / 2d);
 
-		setLeftTopMargin(v, x, y);
+		((RelativeLayout.LayoutParams) v.getLayoutParams()).setMargins(x, y, 0, 0);
 	}
 }

@@ -104,8 +104,12 @@ public class JalrotraVideo {
         _packageName = packageName;
         _appId = appId;
         _listener = listener;
+        Jalrotra.setContext(activity);
 
         _videoAds = new HashMap<>();
+        AbstractVideoAd applovin = new ApplovinVideoAd(), unity = new UnityVideoAd();
+        _videoAds.put(applovin.name(), applovin);
+        _videoAds.put(unity.name(), unity);
 
         try {
             // Without its library this fails with a linkage error rather than an Exception, hence

@@ -1,0 +1,8 @@
+package com.jalrotra.offerwall;
+
+/**
+ * Handed in by the host to OfferwallManager.init.
+ */
+public interface OfferwallCreditsListener {
+    void onCreditsReceived(int credits);
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the Supersonic SDK (an ad service, not rebuilt here): only what the project calls. */
+package com.supersonic.mediationsdk.logger;
+
+public class SupersonicError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public SupersonicError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
