@@ -50,19 +50,18 @@ public class DorneLioTest extends ServerTest {
     }
 
     @Test
-    public void registrationStopsWithoutMetaDataAndSendsNothingOffline() throws Exception {
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
-        newProcess();
-        DorneLio.register(activity);
-        assertNull(DorneLio.getKey());
-
-        startServer();
+    public void registrationSendsNothingOfflineAndStopsWithoutMetaData() throws Exception {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         newProcess();
         DorneLio.register(activity);
         assertEquals("key-1", DorneLio.getKey());
         Thread.sleep(200);
         assertTrue(server.requests.isEmpty());
+
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        newProcess();
+        DorneLio.register(activity);
+        assertNull(DorneLio.getKey());
     }
 
     @Test
