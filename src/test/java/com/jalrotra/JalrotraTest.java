@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 
 import com.jalrotra.ad.video.JalrotraVideo;
 import com.jalrotra.ad.video.VideoAdListener;
+import com.jalrotra.internal.net.JalrotraRequestController;
 import com.jalrotra.internal.net.StatsRequestController;
 import com.jalrotra.offerwall.OfferwallManager;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,6 +17,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import standin.StandInServer;
 import support.ServerTest;
 
 public class JalrotraTest extends ServerTest {
@@ -77,6 +80,30 @@ public class JalrotraTest extends ServerTest {
         assertTrue(video(false).isReady());
         Thread.sleep(200);
         assertTrue(server.requests.isEmpty());
+
+        JalrotraVideo supersonicOnly = new JalrotraVideo();
+        supersonicOnly.init(activity, activity.getPackageName(), "app-1", listener);
+        supersonicOnly.addAd("supersonic", "supersonic-key");
+        supersonicOnly.checkVideoLimit();
+        assertTrue(supersonicOnly.isReady());
+        supersonicOnly.showAd();
+        assertEquals(Arrays.asList("complete", "dismiss"), lastHeard(2));
+    }
+
+    @Test
+    public void aFailedPermitCheckIsAskedAgain() throws Exception {
+        server.stop();
+        JalrotraVideo video = video(true);
+        List<Boolean> results = Collections.synchronizedList(new ArrayList<>());
+        JalrotraRequestController.getInstance().postRequest("{}", (result, data) -> results.add(result));
+        await(() -> results.equals(Arrays.asList(false)));
+
+        server = new StandInServer(0, 2, Path.of("stubs/data/apps.tsv"));
+        StatsRequestController.SERVER_URL = "http://127.0.0.1:" + server.port() + "/stat3.php";
+        await(() -> {
+            video.checkVideoLimit();
+            return video.isReady();
+        });
     }
 
     @Test

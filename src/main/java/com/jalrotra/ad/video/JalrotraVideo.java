@@ -38,7 +38,7 @@ public class JalrotraVideo {
      * Priority order for showAd and isReady. Entries must match each ad's name(), and names not in
      * _videoAds are skipped.
      */
-    private String[] _sequence = new String[] { "applovin", "unity" };
+    private String[] _sequence = new String[] { "applovin", "unity", "supersonic" };
 
     private HashMap<String, AbstractVideoAd> _videoAds = null;
 
@@ -194,8 +194,9 @@ public class JalrotraVideo {
     }
 
     /**
-     * The server check runs at most once, and only once a user id exists. Offline games are
-     * allowed without a request; online ones stay denied until the reply arrives.
+     * The server check runs once, and only once a user id exists; a failed request lets the next
+     * call ask again. Offline games are allowed without a request; online ones stay denied until
+     * the reply arrives.
      */
     public synchronized void checkVideoLimit() {
         if (_initChecked) {
@@ -223,10 +224,14 @@ public class JalrotraVideo {
 
     public void onPause() {
         if (_videoAds != null) {
-            // The "supersonic" key only ever holds a SuperSonicVideoAd, so the cast holds.
-            SuperSonicVideoAd ssAd = (SuperSonicVideoAd) _videoAds.get("supersonic");
-            if (ssAd != null) {
-                ssAd.onPause();
+            try {
+                // Referencing SuperSonicVideoAd can throw when its optional library is absent.
+                SuperSonicVideoAd ssAd = (SuperSonicVideoAd) _videoAds.get("supersonic");
+                if (ssAd != null) {
+                    ssAd.onPause();
+                }
+            } catch (Throwable t) {
+                // supersonic library is optional
             }
         }
     }
@@ -290,9 +295,10 @@ public class JalrotraVideo {
             SimpleHttpObserver observer = new SimpleHttpObserver() {
                 @Override
                 public void onAsyncHttpComplete(boolean result, byte[] data) {
-                    // A failed request denies video.
+                    // A failed request denies video until checkVideoLimit asks again.
                     if (!result) {
                         _videoAllowed = false;
+                        _initChecked = false;
                     } else {
                         handleVideoCheckHttpResult(data);
                     }
