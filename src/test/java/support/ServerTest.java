@@ -29,19 +29,25 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
+    protected static final Path APPS = Path.of("stubs/data/apps.tsv");
     protected StandInServer server;
     protected Activity activity;
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(0, 2, Path.of("stubs/data/apps.tsv"));
-        Command.SERVER_URL = "http://127.0.0.1:" + server.port() + "/";
-        StatsRequestController.SERVER_URL = Command.SERVER_URL + "stat3.php";
+        serve(APPS);
         activity = Robolectric.setupActivity(Activity.class);
         Bundle metaData = new Bundle();
         metaData.putString("MORE_EXCHANGE_KEY", "key-1");
         metaData.putString("MORE_EXCHANGE_SECRET", "secret-1");
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
+    }
+
+    /** Starts a server on these apps and points both SDKs at it. */
+    protected void serve(Path apps) throws Exception {
+        server = new StandInServer(0, 2, apps);
+        Command.SERVER_URL = "http://127.0.0.1:" + server.port() + "/";
+        StatsRequestController.SERVER_URL = Command.SERVER_URL + "stat3.php";
     }
 
     @After

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.activity.AppCatalog;
-import com.dornelio.command.Command;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
 import support.ServerTest;
 
 public class AppCatalogTest extends ServerTest {
@@ -56,8 +54,7 @@ public class AppCatalogTest extends ServerTest {
         Path onlyThisApp = Files.createTempFile("apps", ".tsv");
         Files.writeString(onlyThisApp, "com.dornelio\tThis App\tUs\tFree\t1\tThe asking app.\n");
         server.stop();
-        server = new StandInServer(0, 2, onlyThisApp);
-        Command.SERVER_URL = "http://127.0.0.1:" + server.port() + "/";
+        serve(onlyThisApp);
         newProcess();
         DorneLio.register(activity);
         AppCatalog empty = Robolectric.setupActivity(AppCatalog.class);

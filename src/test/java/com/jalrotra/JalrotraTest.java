@@ -8,7 +8,6 @@ import com.jalrotra.internal.net.JalrotraRequestController;
 import com.jalrotra.internal.net.StatsRequestController;
 import com.jalrotra.offerwall.OfferwallManager;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,7 +16,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import standin.StandInServer;
 import support.ServerTest;
 
 public class JalrotraTest extends ServerTest {
@@ -98,8 +96,7 @@ public class JalrotraTest extends ServerTest {
         JalrotraRequestController.getInstance().postRequest("{}", (result, data) -> results.add(result));
         await(() -> results.equals(Arrays.asList(false)));
 
-        server = new StandInServer(0, 2, Path.of("stubs/data/apps.tsv"));
-        StatsRequestController.SERVER_URL = "http://127.0.0.1:" + server.port() + "/stat3.php";
+        serve(APPS);
         await(() -> {
             video.checkVideoLimit();
             return video.isReady();
