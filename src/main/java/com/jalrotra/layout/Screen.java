@@ -39,10 +39,10 @@ public class Screen {
 		_height = metrics.heightPixels;
 
 		// device orientation
-		boolean isLanscape = (activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT);
+		boolean isLandscape = (activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT);
 		// Any orientation other than portrait, including undefined, counts as landscape. Portrait
 		// swaps the design to 768 wide by 1024 high.
-		if (isLanscape) {
+		if (isLandscape) {
 			_designedWidth = DESIGNED_WIDTH;
 			_designedHeight = DESIGNED_HEIGHT;
 		} else {

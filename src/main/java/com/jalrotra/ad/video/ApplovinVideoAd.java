@@ -110,11 +110,10 @@ public class ApplovinVideoAd extends AbstractVideoAd {
                 }
 
                 @Override
-                public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                    LogUtil.d(TAG, "videoPlaybackEnded: " + b);
-                    // b is the fully-watched flag, so a skipped video is never reported as
-                    // complete.
-                    if (b && _listener != null) {
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+                    LogUtil.d(TAG, "videoPlaybackEnded: " + fullyWatched);
+                    // A skipped video is never reported as complete.
+                    if (fullyWatched && _listener != null) {
                         _listener.onVideoComplete();
                     }
                 }

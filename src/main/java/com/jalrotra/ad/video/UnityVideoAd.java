@@ -76,7 +76,7 @@ public class UnityVideoAd extends AbstractVideoAd implements IUnityAdsListener {
         }
     }
 
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
         LogUtil.d(TAG, "onFetchFailed");
 
         if (_listener != null) {
