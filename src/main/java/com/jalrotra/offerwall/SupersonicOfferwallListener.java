@@ -37,8 +37,7 @@ public class SupersonicOfferwallListener implements OfferwallListener {
     public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
         boolean added = false;
         if (_creditListener != null) {
-            int creditsToAdd = credits;
-            _creditListener.onCreditsReceived(creditsToAdd);
+            _creditListener.onCreditsReceived(credits);
             added = true;
         } else {
             LogUtil.w(LOG_TAG, "onOfferwallAdCredited does not set credit listener");

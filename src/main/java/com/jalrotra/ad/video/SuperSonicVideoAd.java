@@ -75,8 +75,6 @@ public class SuperSonicVideoAd extends AbstractVideoAd {
          */
         @Override
         public void onRewardedVideoShowFail(SupersonicError error) {
-            error.getErrorCode();
-            error.getErrorMessage();
             if (_listener != null) {
                 _listener.onVideoError();
             }
@@ -104,10 +102,8 @@ public class SuperSonicVideoAd extends AbstractVideoAd {
          */
         @Override
         public void onRewardedVideoInitFail(SupersonicError error) {
-            error.getErrorCode();
-            String errorMessage = error.getErrorMessage();
             // Init failure is only logged; the listener gets no error.
-            LogUtil.d(TAG, "onRewardedVideoInitFail: " + errorMessage);
+            LogUtil.d(TAG, "onRewardedVideoInitFail: " + error.getErrorMessage());
         }
 
         /**
@@ -152,7 +148,7 @@ public class SuperSonicVideoAd extends AbstractVideoAd {
     protected boolean isReady() {
         // _activity is set in init together with _mediationAgent, so a non-null activity means the
         // agent exists.
-        return _activity != null ? _mediationAgent.isRewardedVideoAvailable() : false;
+        return _activity != null && _mediationAgent.isRewardedVideoAvailable();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class UnityVideoAd extends AbstractVideoAd implements IUnityAdsListener {
     protected boolean isReady() {
         // UnityAds.isReady() with no argument checks the default placement, not the id passed to
         // init.
-        return _activity != null ? UnityAds.isReady() : false;
+        return _activity != null && UnityAds.isReady();
     }
 
     @Override
