@@ -142,7 +142,7 @@ public class DorneLio {
 		long curMillis = System.currentTimeMillis();
 		if(lastNewTime == 0) 
 			setTimeStamp(prefs, curMillis);
-		else if(curMillis - lastNewTime > (long)HOUR * 24) {
+		else if(curMillis - lastNewTime > HOUR * 24) {
 			setTimeStamp(prefs, curMillis);
 			ret = true;
 		}
@@ -187,7 +187,7 @@ public class DorneLio {
 				e.printStackTrace();
 			}
 
-            SharedPreferences advertiserPref = context.getSharedPreferences("DorneLioAdvertiserState",0); 
+            SharedPreferences advertiserPref = context.getSharedPreferences("DorneLioAdvertiserState", Context.MODE_PRIVATE); 
             //send installed post
 			int post_successful = advertiserPref.getInt("install_post_successful", 0);
 			// The install post is sent only while install_post_successful is 0. Stored values

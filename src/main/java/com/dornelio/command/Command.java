@@ -68,7 +68,7 @@ public class Command {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.obj instanceof JSONObject && ((JSONObject) msg.obj).optInt("result") == 1) {
-					DorneLio.getContext().getSharedPreferences("DorneLioAdvertiserState", 0).edit()
+					DorneLio.getContext().getSharedPreferences("DorneLioAdvertiserState", Context.MODE_PRIVATE).edit()
 							.putInt("install_post_successful", 1).commit();
 				}
 			}
