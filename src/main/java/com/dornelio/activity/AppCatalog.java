@@ -80,7 +80,7 @@ public class AppCatalog extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_activity);
-		ListView list = (ListView) findViewById(R.id.moreList);
+		ListView list = findViewById(R.id.moreList);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

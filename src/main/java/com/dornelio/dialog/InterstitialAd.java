@@ -73,7 +73,7 @@ public class InterstitialAd {
 			lastShowTime = now;
 			final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
 			dialog.setContentView(R.layout.interstitial);
-			ImageView imageView = (ImageView) dialog.findViewById(R.id.interstitialDefaultImageView);
+			ImageView imageView = dialog.findViewById(R.id.interstitialDefaultImageView);
 			imageView.setImageBitmap(image);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
