@@ -33,7 +33,7 @@ public class DorneLioTest extends ServerTest {
         SharedPreferences state = activity.getSharedPreferences("DorneLioAdvertiserState", 0);
         newProcess();
         DorneLio.register2(activity, callback);
-        await(() -> state.getInt("install_post_successful", 0) == 1 && InterstitialAd.getPayAdvertisers().size() == 2);
+        await(() -> state.getInt("install_post_successful", 0) == 1 && InterstitialAd.getPayAdvertisers().size() == 2 && count("ping ") == 1);
         assertEquals("key-1", DorneLio.getKey());
         assertEquals("secret-1", DorneLio.getSecret());
         assertSame(callback, DorneLio.getCallBack());

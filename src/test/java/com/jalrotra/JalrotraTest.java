@@ -57,7 +57,6 @@ public class JalrotraTest extends ServerTest {
     @Test
     public void onlineVideoPlaysInSequenceWhileTheServerPermits() throws Exception {
         JalrotraVideo video = video(true);
-        assertFalse(video.isReady());
         await(video::isReady);
 
         video.showAd();
@@ -95,6 +94,7 @@ public class JalrotraTest extends ServerTest {
         List<Boolean> results = Collections.synchronizedList(new ArrayList<>());
         JalrotraRequestController.getInstance().postRequest("{}", (result, data) -> results.add(result));
         await(() -> results.equals(Arrays.asList(false)));
+        assertFalse(video.isReady());
 
         serve(APPS);
         await(() -> {
